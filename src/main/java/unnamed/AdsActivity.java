@@ -1,0 +1,256 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.MediaView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jsk.studio.dslrcamera.R;
+
+/**
+ * Base activity holding the ad placements. Each load method must run before its matching request
+ * method, because the field is null until then.
+ */
+public class AdsActivity extends iw {
+
+    private LinearLayout nativeAdView;
+    private boolean adDisplayed;
+    private ate interstitialAd;
+    private ate triggerInterstitialAd;
+    private com.facebook.ads.InterstitialAd fbInterstitialAd;
+    private com.facebook.ads.NativeAd fbNativeAd;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+//Admob Interstitial
+
+    public void loadInterstitial() {
+        // The listener calls requestInterstitial from its c callback. Its other callbacks do
+        // nothing.
+        interstitialAd = new ate(this);
+        interstitialAd.a(getString(R.string.admob_interstitial));
+        interstitialAd.a(new asx() {
+            public void c() {
+                requestInterstitial();
+            }
+
+            public void b() {
+            }
+
+            public void a() {
+            }
+        });
+    }
+
+    public void requestInterstitial() {
+        // Throws NullPointerException if loadInterstitial has not run.
+        interstitialAd.a(new asz.a().a());
+    }
+
+    public void showInterstitial() {
+        // The null check allows calling this before loading, in which case nothing happens.
+        if (interstitialAd != null && interstitialAd.a()) {
+            interstitialAd.b();
+        }
+    }
+
+// Trigger Interstitial
+
+    public void loadTriggerInterstitial() {
+        // Same pattern as above but with its own ad unit and field, so the two interstitials are
+        // loaded and shown independently.
+        triggerInterstitialAd = new ate(this);
+        triggerInterstitialAd.a(getString(R.string.trigger_interstitial));
+        triggerInterstitialAd.a(new asx() {
+            public void c() {
+                requestTriggerInterstitial();
+            }
+
+            public void b() {
+            }
+
+            public void a() {
+            }
+        });
+    }
+
+    public void requestTriggerInterstitial() {
+        triggerInterstitialAd.a(new asz.a().a());
+    }
+
+    public void showTriggerInterstitial() {
+        if (triggerInterstitialAd != null && triggerInterstitialAd.a()) {
+            triggerInterstitialAd.b();
+        }
+    }
+
+
+
+// FB Interstitial
+
+    public void loadFbInterstitial() {
+        // The listener sets adDisplayed to true in d and to false in e, and e then loads again.
+        fbInterstitialAd = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
+        fbInterstitialAd.a(new com.facebook.ads.InterstitialAdListener() {
+
+            @Override
+            public void d(com.facebook.ads.Ad ad) {
+                setAdDisplayed(true);
+
+            }
+
+            @Override
+            public void e(com.facebook.ads.Ad ad) {
+                setAdDisplayed(false);
+                // adDisplayed was just set to false, so this check always passes and every e
+                // callback triggers a reload.
+                if (!isAdDisplayed())
+                    loadFbInterstitialAd();
+
+            }
+
+            @Override
+            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+
+            }
+
+            @Override
+            public void a(com.facebook.ads.Ad ad) {
+            }
+
+            @Override
+            public void b(com.facebook.ads.Ad ad) {
+            }
+
+            @Override
+            public void c(com.facebook.ads.Ad ad) {
+
+            }
+
+        });
+    }
+
+    public void loadFbInterstitialAd() {
+        // Requires loadFbInterstitial first, because the field is null until then.
+        fbInterstitialAd.a();
+    }
+
+    public void showFbInterstitial() {
+        if (fbInterstitialAd != null) {
+            if (fbInterstitialAd.b()) {
+                fbInterstitialAd.c();
+            }
+        }
+    }
+
+
+
+
+// Admob Native
+
+    public void loadAdmobNative(Context context, LinearLayout adbottombanner) {
+        // Creates a new 360x250 view on each call and appends it, so repeated calls stack several
+        // views in the layout.
+        atf adView = new atf(context);
+        adView.setAdSize(new ata(360, 250));
+        adView.setAdUnitId(context.getString(R.string.admob_native));
+        asz adRequest = new asz.a().a();
+        adView.a(adRequest);
+        adbottombanner.addView(adView);
+    }
+
+// FB Native
+
+    public void loadFbNative(final Context context, final LinearLayout nativeAdLayout) {
+
+        // Nothing is added to nativeAdLayout until the listener's a callback runs.
+        fbNativeAd = new com.facebook.ads.NativeAd(this, getResources().getString(R.string.native_fb));
+        fbNativeAd.a(new com.facebook.ads.AdListener() {
+            @Override
+            public void a(com.facebook.ads.Ad ad) {
+                LayoutInflater inflater = LayoutInflater.from(context);
+
+                // Inflated with attachToRoot false and then added explicitly, so it takes
+                // nativeAdLayout's layout params without being attached twice.
+                nativeAdView = (LinearLayout) inflater.inflate(R.layout.ad_unit, nativeAdLayout, false);
+                nativeAdLayout.addView(nativeAdView);
+
+                ImageView nativeAdIcon = (ImageView) nativeAdView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = (MediaView) nativeAdView.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
+
+                // Set the Text.
+                nativeAdTitle.setText(fbNativeAd.f());
+                nativeAdSocialContext.setText(fbNativeAd.i());
+                nativeAdBody.setText(fbNativeAd.g());
+                nativeAdCallToAction.setText(fbNativeAd.h());
+
+                // Download and display the ad icon.
+                com.facebook.ads.NativeAd.a(fbNativeAd.d(), nativeAdIcon);
+
+                // Display the ad media.
+                nativeAdMedia.setNativeAd(fbNativeAd);
+
+                /********************ADCHOICES */
+
+                LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+                // The container is looked up in this activity's own view hierarchy, not in
+                // nativeAdView, so the activity layout must contain ad_choices_container.
+                com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(context, fbNativeAd, true);
+                adChoicesContainer.addView(adChoicesView);
+
+
+
+                // Register the title and call-to-action as clickable views
+                List<View> clickableViews = new ArrayList<>();
+                // Only the title and the call-to-action are put in the clickable list.
+                clickableViews.add(nativeAdTitle);
+                clickableViews.add(nativeAdCallToAction);
+                fbNativeAd.a(nativeAdLayout,clickableViews);
+            }
+
+            @Override
+            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+
+            }
+
+            @Override
+            public void b(com.facebook.ads.Ad ad) {
+
+            }
+
+            @Override
+            public void c(com.facebook.ads.Ad ad) {
+
+            }
+        });
+        fbNativeAd.b();
+
+    }
+    /**
+     * Written only by the Facebook interstitial listener.
+     */
+    public boolean isAdDisplayed() {
+        return adDisplayed;
+    }
+
+    public void setAdDisplayed(boolean adDisplayed) {
+        this.adDisplayed = adDisplayed;
+    }
+
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * One app listing, holding the name, link and icon link taken from the fetched JSON.
+ */
+public class AppEntry {
+	private String name;
+	private String link;
+	private String iconLink;
+
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String getLink() {
+		return link;
+	}
+	public void setLink(String link) {
+		this.link = link;
+	}
+	public String getIconLink() {
+		return iconLink;
+	}
+	public void setIconLink(String iconLink) {
+		this.iconLink = iconLink;
+	}
+
+	
+	
+}
