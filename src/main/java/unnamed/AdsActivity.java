@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -20,7 +21,7 @@ import jsk.studio.dslrcamera.R;
  * Base activity holding the ad placements. Each load method must run before its matching request
  * method, because the field is null until then.
  */
-public class AdsActivity extends iw {
+public class AdsActivity extends AppCompatActivity {
 
     private LinearLayout nativeAdView;
     private boolean adDisplayed;

@@ -5,6 +5,12 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -46,16 +52,16 @@ public class AppFetcher {
 	public void fetchApps(final Context c, String route, final boolean loadExit) {
 		prefs = CacheStore.getInstance(c);
 		try {
-			of requestQueue = ox.a(c);
+			RequestQueue requestQueue = Volley.newRequestQueue(c);
 			// E.g. route "/exit" gives serviceUrl + "/exit/211".
 			String url = AppConfig.serviceUrl+ route +"/"+ AppConfig.appId;
 			// method 0 is a GET request
-			ou jsObjRequest = new ou(
+			JsonObjectRequest jsObjRequest = new JsonObjectRequest(
 					0, url, new JSONObject(),
-					new og.b<JSONObject>() {
+					new Response.Listener<JSONObject>() {
 
 						@Override
-						public void a(JSONObject response) {
+						public void onResponse(JSONObject response) {
 							try {
 								Log.e("reponse", response.toString());
 								if (response != null) {
@@ -89,16 +95,16 @@ public class AppFetcher {
 							}
 
 						}
-					}, new og.a() {
+					}, new Response.ErrorListener() {
 
 						@Override
-						public void a(ol error) {
+						public void onErrorResponse(VolleyError error) {
 							Log.e("Error", "Error: " + error.getMessage());
 							listener = (ResultCallback) c;
 							listener.onResult(null, loadExit);
 						}
 					});
-			requestQueue.a(jsObjRequest);
+			requestQueue.add(jsObjRequest);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -7,6 +7,7 @@ public class BitmapUtils {
     public static Bitmap bitmap = null;
     public static Bitmap cachedBitmap;
     public static boolean isLoading;
+    public static Bitmap textBitmap;
 
     /**
      * Returns the largest power of two that still leaves the image at least as large as the
@@ -22,10 +23,10 @@ public class BitmapUtils {
             final int halfHeight = height / 2;
             final int halfWidth = width / 2;
 
-            // E.g. 4000x3000 at 1000x750: the halves are 2000x1500, and the loop stops at 2
-            // because 2000/2 is not above 1000.
-            while ((halfHeight / inSampleSize) > reqHeight
-                    && (halfWidth / inSampleSize) > reqWidth) {
+            // E.g. 4000x3000 at 1000x750: the halves are 2000x1500, and the loop stops at 4
+            // because 2000/4 is below 1000.
+            while ((halfHeight / inSampleSize) >= reqHeight
+                    && (halfWidth / inSampleSize) >= reqWidth) {
                 inSampleSize *= 2;
             }
         }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,21 +12,21 @@ import java.util.Map;
  * Delivers the response body to the listener as raw bytes. It sends the caller's headers and keeps
  * the response headers in responseHeaders.
  */
-public class ByteArrayRequest extends oe<byte[]> {
-    private final og.b<byte[]> listener;
+public class ByteArrayRequest extends Request<byte[]> {
+    private final Response.Listener<byte[]> listener;
 
     private Map<String, String> headers;
     public ByteArrayRequest(int method, String url,
-                            og.b<byte[]> listener,
-                            og.a errorListener, HashMap<String, String> headers) {
+                            Response.Listener<byte[]> listener,
+                            Response.ErrorListener errorListener, HashMap<String, String> headers) {
         super(method, url, errorListener);
-        a(false);
+        setShouldCache(false);
         this.listener = listener;
         this.headers=headers;
     }
 
     @Override
-    protected Map<String, String> l() {
+    public Map<String, String> getHeaders() {
         // The caller's map is returned as passed, including null.
         return headers;
     }
@@ -30,16 +35,16 @@ public class ByteArrayRequest extends oe<byte[]> {
 
 
     @Override
-    protected void a(byte[] response) {
-        listener.a(response);
+    protected void deliverResponse(byte[] response) {
+        listener.onResponse(response);
     }
 
     @Override
-    protected og<byte[]> a(ob response) {
+    protected Response<byte[]> parseNetworkResponse(NetworkResponse response) {
 
         // Stays null until a response has been parsed.
-        responseHeaders=response.c;
+        responseHeaders=response.headers;
 
-        return og.a(response.b, or.a(response));
+        return Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
     }
 }

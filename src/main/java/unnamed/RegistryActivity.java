@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.support.v4.util.ArrayMap;
 
 public class RegistryActivity extends Activity
 {
@@ -8,5 +9,5 @@ public class RegistryActivity extends Activity
      * A new instance is created with each activity object, so its contents never outlive that
      * activity.
      */
-    private ew<Class<? extends Object>, Object> registry = new ew<>();
+    private ArrayMap<Class<? extends Object>, Object> registry = new ArrayMap<>();
 }

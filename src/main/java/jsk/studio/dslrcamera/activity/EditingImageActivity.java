@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
@@ -19,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -137,9 +139,11 @@ public class EditingImageActivity extends AdsActivity {
             0, 0, 0, 1, 0};
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editing_image);
+        loadInterstitial();
+        requestInterstitial();
         // initViews reads BitmapUtils.bitmap at once for the image and the frame size, so the
         // image state is loaded or restored first.
         loadImageState();
@@ -147,6 +151,51 @@ public class EditingImageActivity extends AdsActivity {
             restoreDefaultImage();
         }
         initViews();
+    }
+
+    /**
+     * Takes the photo file named by the starting intent's data, decoded at the largest sample size
+     * that still covers the photo area, else the bitmap that the caller left in BitmapUtils. The
+     * photo is then scaled to fit the photo area, since the frame takes its exact pixel size.
+     */
+    private void loadImageState() {
+        Uri photo = getIntent().getData();
+        if (photo != null) {
+            int[] area = photoArea();
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(photo.getPath(), options);
+            options.inSampleSize = BitmapUtils.calculateInSampleSize(options, area[0], area[1]);
+            options.inJustDecodeBounds = false;
+            BitmapUtils.bitmap = BitmapFactory.decodeFile(photo.getPath(), options);
+        }
+        if (isImageLoaded()) {
+            BitmapUtils.bitmap = fitToPhotoArea(BitmapUtils.bitmap);
+        }
+    }
+
+    private boolean isImageLoaded() {
+        return BitmapUtils.bitmap != null;
+    }
+
+    private void restoreDefaultImage() {
+        BitmapUtils.bitmap = fitToPhotoArea(BitmapFactory.decodeResource(getResources(), R.drawable.default_photo));
+    }
+
+    /**
+     * Width and height of the screen between the toolbar and the tool bar, in pixels.
+     */
+    private int[] photoArea() {
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        int statusBar = getResources().getDimensionPixelSize(getResources().getIdentifier("status_bar_height", "dimen", "android"));
+        int bars = 2 * getResources().getDimensionPixelSize(R.dimen.bar_height);
+        return new int[]{metrics.widthPixels, metrics.heightPixels - statusBar - bars};
+    }
+
+    private Bitmap fitToPhotoArea(Bitmap photo) {
+        int[] area = photoArea();
+        float scale = Math.min((float) area[0] / photo.getWidth(), (float) area[1] / photo.getHeight());
+        return Bitmap.createScaledBitmap(photo, Math.round(photo.getWidth() * scale), Math.round(photo.getHeight() * scale), true);
     }
 
     private void initViews() {
@@ -328,7 +377,7 @@ public class EditingImageActivity extends AdsActivity {
             public void onClick(View view) {
                 if (stickerOpen) {
                     editBar.setVisibility(View.GONE);
-                    showStickerDialog();
+                    showRotatePanel();
                     stickerOpen = false;
                 } else {
                     stickerOpen = true;
@@ -1096,6 +1145,13 @@ public class EditingImageActivity extends AdsActivity {
         saveImageToGallery(savedBitmap);
         Intent intent = new Intent(EditingImageActivity.this, ShareActivity.class);
         startActivityForResult(intent, 20);
+    }
+
+    /**
+     * Shows the AdMob interstitial that onCreate loaded and requested.
+     */
+    private void onImageSaveClicked() {
+        showInterstitial();
     }
 
     private void saveImageToGallery(Bitmap fileSelected) {

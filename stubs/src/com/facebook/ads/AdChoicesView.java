@@ -1,0 +1,15 @@
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.TextView;
+
+/**
+ * Stand-in for the Facebook Audience Network AdChoices marker: a plain label.
+ */
+public class AdChoicesView extends TextView {
+
+    public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
+        super(context);
+        setText(expandable ? "AdChoices" : "i");
+    }
+}

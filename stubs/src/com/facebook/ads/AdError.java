@@ -1,0 +1,7 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for the Facebook Audience Network: a load error. The stand-in ads never fail.
+ */
+public class AdError {
+}

@@ -1,0 +1,52 @@
+package com.facebook.ads;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+/**
+ * Stand-in for the Facebook Audience Network interstitial. No ad service is reached: a load
+ * succeeds at once, and showing opens a plain full-screen stand-in ad that reports itself
+ * displayed, then dismissed when the user closes it.
+ */
+public class InterstitialAd implements Ad {
+    private final Context context;
+    private final String placementId;
+    private InterstitialAdListener listener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.context = context;
+        this.placementId = placementId;
+    }
+
+    public void a(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void a() {
+        loaded = true;
+        listener.a(this);
+    }
+
+    public boolean b() {
+        return loaded;
+    }
+
+    public void c() {
+        loaded = false;
+        Dialog adScreen = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        TextView adText = new TextView(context);
+        adText.setText("Ad " + placementId);
+        adScreen.setContentView(adText);
+        adScreen.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                listener.e(InterstitialAd.this);
+            }
+        });
+        adScreen.show();
+        listener.d(this);
+    }
+}
