@@ -129,7 +129,16 @@ public class EditingImageActivityTest {
 
         View sepia = list.getChildAt(2);
         Touch.tap(list, sepia.getLeft() + sepia.getWidth() / 2f, list.getHeight() / 2f);
-        assertNotEquals(greyPixel, shownPixel(editor, 160, 120));
+        int sepiaPixel = shownPixel(editor, 160, 120);
+        assertNotEquals(greyPixel, sepiaPixel);
+
+        // Dragged all the way left, the list ends with Midnight at its right edge.
+        Touch.drag(list, 310, 40, -800, 40);
+        shadowOf(getMainLooper()).idle();
+        View midnight = list.getChildAt(17);
+        assertEquals(list.getWidth(), midnight.getRight());
+        Touch.tap(list, midnight.getLeft() + midnight.getWidth() / 2f, list.getHeight() / 2f);
+        assertNotEquals(sepiaPixel, shownPixel(editor, 160, 120));
 
         click(editor, R.id.ll_Effect);
         assertEquals(View.GONE, list.getVisibility());
