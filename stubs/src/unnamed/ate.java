@@ -1,9 +1,9 @@
 package unnamed;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.widget.TextView;
+
+import standin.AdScreen;
 
 /**
  * Stand-in for the Google Mobile Ads interstitial, under the name the code calls it by. No ad
@@ -39,17 +39,12 @@ public class ate {
 
     public void b() {
         loaded = false;
-        Dialog adScreen = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        TextView adText = new TextView(context);
-        adText.setText("Ad " + adUnitId);
-        adScreen.setContentView(adText);
-        adScreen.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        AdScreen.show(context, adUnitId, new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 listener.c();
             }
         });
-        adScreen.show();
         listener.b();
     }
 }

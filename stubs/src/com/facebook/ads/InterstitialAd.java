@@ -1,9 +1,9 @@
 package com.facebook.ads;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.widget.TextView;
+
+import standin.AdScreen;
 
 /**
  * Stand-in for the Facebook Audience Network interstitial. No ad service is reached: a load
@@ -36,17 +36,12 @@ public class InterstitialAd implements Ad {
 
     public void c() {
         loaded = false;
-        Dialog adScreen = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        TextView adText = new TextView(context);
-        adText.setText("Ad " + placementId);
-        adScreen.setContentView(adText);
-        adScreen.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        AdScreen.show(context, placementId, new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 listener.e(InterstitialAd.this);
             }
         });
-        adScreen.show();
         listener.d(this);
     }
 }
