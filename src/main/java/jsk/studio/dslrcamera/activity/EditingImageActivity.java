@@ -183,7 +183,8 @@ public class EditingImageActivity extends AdsActivity {
     }
 
     /**
-     * Width and height of the screen between the toolbar and the tool bar, in pixels.
+     * Width and height of the photo area, in pixels: the screen less the status bar, the toolbar
+     * and the tools.
      */
     private int[] photoArea() {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
