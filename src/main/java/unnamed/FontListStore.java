@@ -42,11 +42,17 @@ public class FontListStore
                 // read before it.
                 BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(fontList)));
                 String line = "";
-                while ((line = br.readLine()) != null)
+                try
                 {
-                    ((ApplicationModel) activity.getApplication()).fontList.add(line);
+                    while ((line = br.readLine()) != null)
+                    {
+                        ((ApplicationModel) activity.getApplication()).fontList.add(line);
+                    }
                 }
-                br.close();
+                finally
+                {
+                    br.close();
+                }
             }
             catch (FileNotFoundException e)
             {
@@ -120,12 +126,18 @@ public class FontListStore
                     {
 
                     }
-                    for (String word : ((ApplicationModel) activity.getApplication()).fontList)
+                    try
                     {
-                        bw.write(word);
-                        bw.newLine();
+                        for (String word : ((ApplicationModel) activity.getApplication()).fontList)
+                        {
+                            bw.write(word);
+                            bw.newLine();
+                        }
                     }
-                    bw.close();
+                    finally
+                    {
+                        bw.close();
+                    }
                 }
                 else
                 {
@@ -136,12 +148,18 @@ public class FontListStore
                         // only logged.
                         filename.createNewFile();
                         BufferedWriter bw = new BufferedWriter(new FileWriter(filename));
-                        for (String word : ((ApplicationModel) activity.getApplication()).fontList)
+                        try
                         {
-                            bw.write(word);
-                            bw.newLine();
+                            for (String word : ((ApplicationModel) activity.getApplication()).fontList)
+                            {
+                                bw.write(word);
+                                bw.newLine();
+                            }
                         }
-                        bw.close();
+                        finally
+                        {
+                            bw.close();
+                        }
                     }
                     catch (IOException e)
                     {

@@ -42,6 +42,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -1144,8 +1145,11 @@ public class EditingImageActivity extends AdsActivity {
         savedBitmap = Bitmap.createBitmap(mainFrame.getDrawingCache());
         mainFrame.setDrawingCacheEnabled(false);
         saveImageToGallery(savedBitmap);
-        Intent intent = new Intent(EditingImageActivity.this, ShareActivity.class);
-        startActivityForResult(intent, 20);
+        // The share screen opens only for a written file.
+        if (savedImagePath != null) {
+            Intent intent = new Intent(EditingImageActivity.this, ShareActivity.class);
+            startActivityForResult(intent, 20);
+        }
     }
 
     /**
@@ -1156,8 +1160,8 @@ public class EditingImageActivity extends AdsActivity {
     }
 
     private void saveImageToGallery(Bitmap fileSelected) {
-        // Only the first call on this activity instance writes a file. saveAllowed is never set
-        // back to true, so later saves do nothing.
+        // Only the first call on this activity instance writes a file. saveAllowed is set back to
+        // true only when that write fails, so later saves after a written file do nothing.
         if (saveAllowed) {
             saveAllowed = false;
             String fileUri;
@@ -1174,25 +1178,26 @@ public class EditingImageActivity extends AdsActivity {
             fileUri = sdCardDirectory.getAbsolutePath() + "/" + AppConfig.appTitle + "/" + nomefoto;
             Log.e("uri", fileUri);
             // The static savedImagePath keeps the full path of the file written below: the app
-            // title folder plus a yyyyMMdd_HHmmss name with a .jpg extension.
+            // title folder plus a yyyyMMdd_HHmmss name with a .jpg extension. A failed write
+            // clears it and allows the next save.
             savedImagePath = fileUri;
-            MediaScannerConnection.scanFile(this, new String[]{fileUri},
-                    null, new MediaScannerConnection.OnScanCompletedListener() {
-                        public void onScanCompleted(String path, Uri uri) {
-                            Log.i("ExternalStorage", "Scanned " + path + ":");
-                            Log.i("ExternalStorage", "-> uri=" + uri);
-                        }
-                    });
-            FileOutputStream out = null;
-            try {
-                out = new FileOutputStream(outFile);
-                // JPEG at quality 100. Any failure while writing is only printed, and
-                // savedImagePath has already been set above.
-                fileSelected.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            try (FileOutputStream out = new FileOutputStream(outFile)) {
+                // JPEG at quality 100. The gallery scan is asked for once the file is written.
+                if (!fileSelected.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    throw new IOException("JPEG not written: " + fileUri);
+                }
                 out.flush();
-                out.close();
+                MediaScannerConnection.scanFile(this, new String[]{fileUri},
+                        null, new MediaScannerConnection.OnScanCompletedListener() {
+                            public void onScanCompleted(String path, Uri uri) {
+                                Log.i("ExternalStorage", "Scanned " + path + ":");
+                                Log.i("ExternalStorage", "-> uri=" + uri);
+                            }
+                        });
             } catch (Exception e) {
                 e.printStackTrace();
+                savedImagePath = null;
+                saveAllowed = true;
             }
         }
     }
