@@ -11,6 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.ads.MediaView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +30,8 @@ public class AdsActivity extends AppCompatActivity {
 
     private LinearLayout nativeAdView;
     private boolean adDisplayed;
-    private ate interstitialAd;
-    private ate triggerInterstitialAd;
+    private InterstitialAd interstitialAd;
+    private InterstitialAd triggerInterstitialAd;
     private com.facebook.ads.InterstitialAd fbInterstitialAd;
     private com.facebook.ads.NativeAd fbNativeAd;
 
@@ -38,32 +43,32 @@ public class AdsActivity extends AppCompatActivity {
 //Admob Interstitial
 
     public void loadInterstitial() {
-        // The listener calls requestInterstitial from its c callback. Its other callbacks do
-        // nothing.
-        interstitialAd = new ate(this);
-        interstitialAd.a(getString(R.string.admob_interstitial));
-        interstitialAd.a(new asx() {
-            public void c() {
+        // The listener calls requestInterstitial from its onAdClosed callback. Its other
+        // callbacks do nothing.
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
+        interstitialAd.setAdListener(new AdListener() {
+            public void onAdClosed() {
                 requestInterstitial();
             }
 
-            public void b() {
+            public void onAdOpened() {
             }
 
-            public void a() {
+            public void onAdLoaded() {
             }
         });
     }
 
     public void requestInterstitial() {
         // Throws NullPointerException if loadInterstitial has not run.
-        interstitialAd.a(new asz.a().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     public void showInterstitial() {
         // The null check allows calling this before loading, in which case nothing happens.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -72,28 +77,28 @@ public class AdsActivity extends AppCompatActivity {
     public void loadTriggerInterstitial() {
         // Same pattern as above but with its own ad unit and field, so the two interstitials are
         // loaded and shown independently.
-        triggerInterstitialAd = new ate(this);
-        triggerInterstitialAd.a(getString(R.string.trigger_interstitial));
-        triggerInterstitialAd.a(new asx() {
-            public void c() {
+        triggerInterstitialAd = new InterstitialAd(this);
+        triggerInterstitialAd.setAdUnitId(getString(R.string.trigger_interstitial));
+        triggerInterstitialAd.setAdListener(new AdListener() {
+            public void onAdClosed() {
                 requestTriggerInterstitial();
             }
 
-            public void b() {
+            public void onAdOpened() {
             }
 
-            public void a() {
+            public void onAdLoaded() {
             }
         });
     }
 
     public void requestTriggerInterstitial() {
-        triggerInterstitialAd.a(new asz.a().a());
+        triggerInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     public void showTriggerInterstitial() {
-        if (triggerInterstitialAd != null && triggerInterstitialAd.a()) {
-            triggerInterstitialAd.b();
+        if (triggerInterstitialAd != null && triggerInterstitialAd.isLoaded()) {
+            triggerInterstitialAd.show();
         }
     }
 
@@ -164,11 +169,11 @@ public class AdsActivity extends AppCompatActivity {
     public void loadAdmobNative(Context context, LinearLayout adbottombanner) {
         // Creates a new 360x250 view on each call and appends it, so repeated calls stack several
         // views in the layout.
-        atf adView = new atf(context);
-        adView.setAdSize(new ata(360, 250));
+        AdView adView = new AdView(context);
+        adView.setAdSize(new AdSize(360, 250));
         adView.setAdUnitId(context.getString(R.string.admob_native));
-        asz adRequest = new asz.a().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         adbottombanner.addView(adView);
     }
 

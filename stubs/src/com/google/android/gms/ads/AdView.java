@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -10,14 +10,14 @@ import android.widget.TextView;
  * Stand-in for the Google Mobile Ads view: a plain view of the ad size that shows its unit id
  * once its request is loaded.
  */
-public class atf extends TextView {
+public class AdView extends TextView {
     private String adUnitId;
 
-    public atf(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(ata adSize) {
+    public void setAdSize(AdSize adSize) {
         float density = getResources().getDisplayMetrics().density;
         setLayoutParams(new ViewGroup.LayoutParams(Math.round(adSize.width * density), Math.round(adSize.height * density)));
     }
@@ -26,7 +26,7 @@ public class atf extends TextView {
         this.adUnitId = adUnitId;
     }
 
-    public void a(asz request) {
+    public void loadAd(AdRequest request) {
         setText("Ad " + adUnitId);
         setGravity(Gravity.CENTER);
         setTextColor(Color.BLACK);

@@ -1,13 +1,13 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 /**
  * Stand-in for the Google Mobile Ads ad size, in dp.
  */
-public class ata {
+public class AdSize {
     final int width;
     final int height;
 
-    public ata(int width, int height) {
+    public AdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
