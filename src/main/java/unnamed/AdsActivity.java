@@ -107,41 +107,42 @@ public class AdsActivity extends AppCompatActivity {
 // FB Interstitial
 
     public void loadFbInterstitial() {
-        // The listener sets adDisplayed to true in d and to false in e, and e then loads again.
+        // The listener sets adDisplayed to true when the ad is displayed and to false when it is
+        // dismissed, and then loads again.
         fbInterstitialAd = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
-        fbInterstitialAd.a(new com.facebook.ads.InterstitialAdListener() {
+        fbInterstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
                 setAdDisplayed(true);
 
             }
 
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                 setAdDisplayed(false);
-                // adDisplayed was just set to false, so this check always passes and every e
-                // callback triggers a reload.
+                // adDisplayed was just set to false, so this check always passes and every
+                // dismissal triggers a reload.
                 if (!isAdDisplayed())
                     loadFbInterstitialAd();
 
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
@@ -150,13 +151,13 @@ public class AdsActivity extends AppCompatActivity {
 
     public void loadFbInterstitialAd() {
         // Requires loadFbInterstitial first, because the field is null until then.
-        fbInterstitialAd.a();
+        fbInterstitialAd.loadAd();
     }
 
     public void showFbInterstitial() {
         if (fbInterstitialAd != null) {
-            if (fbInterstitialAd.b()) {
-                fbInterstitialAd.c();
+            if (fbInterstitialAd.isAdLoaded()) {
+                fbInterstitialAd.show();
             }
         }
     }
@@ -181,11 +182,11 @@ public class AdsActivity extends AppCompatActivity {
 
     public void loadFbNative(final Context context, final LinearLayout nativeAdLayout) {
 
-        // Nothing is added to nativeAdLayout until the listener's a callback runs.
+        // Nothing is added to nativeAdLayout until the listener's onAdLoaded callback runs.
         fbNativeAd = new com.facebook.ads.NativeAd(this, getResources().getString(R.string.native_fb));
-        fbNativeAd.a(new com.facebook.ads.AdListener() {
+        fbNativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 LayoutInflater inflater = LayoutInflater.from(context);
 
                 // Inflated with attachToRoot false and then added explicitly, so it takes
@@ -201,13 +202,13 @@ public class AdsActivity extends AppCompatActivity {
                 Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
-                nativeAdTitle.setText(fbNativeAd.f());
-                nativeAdSocialContext.setText(fbNativeAd.i());
-                nativeAdBody.setText(fbNativeAd.g());
-                nativeAdCallToAction.setText(fbNativeAd.h());
+                nativeAdTitle.setText(fbNativeAd.getAdTitle());
+                nativeAdSocialContext.setText(fbNativeAd.getAdSocialContext());
+                nativeAdBody.setText(fbNativeAd.getAdBody());
+                nativeAdCallToAction.setText(fbNativeAd.getAdCallToAction());
 
                 // Download and display the ad icon.
-                com.facebook.ads.NativeAd.a(fbNativeAd.d(), nativeAdIcon);
+                com.facebook.ads.NativeAd.downloadAndDisplayImage(fbNativeAd.getAdIcon(), nativeAdIcon);
 
                 // Display the ad media.
                 nativeAdMedia.setNativeAd(fbNativeAd);
@@ -227,25 +228,25 @@ public class AdsActivity extends AppCompatActivity {
                 // Only the title and the call-to-action are put in the clickable list.
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
-                fbNativeAd.a(nativeAdLayout,clickableViews);
+                fbNativeAd.registerViewForInteraction(nativeAdLayout,clickableViews);
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
-
-            }
-
-            @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
+
+            }
+
+            @Override
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
         });
-        fbNativeAd.b();
+        fbNativeAd.loadAd();
 
     }
     /**

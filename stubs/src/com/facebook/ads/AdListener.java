@@ -1,15 +1,14 @@
 package com.facebook.ads;
 
 /**
- * Stand-in for the Facebook Audience Network listener: a(ad) loaded, a(ad, error) failed,
- * b(ad) clicked, c(ad) impression.
+ * Stand-in for the Facebook Audience Network listener.
  */
 public interface AdListener {
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void a(Ad ad, AdError error);
+    void onError(Ad ad, AdError error);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

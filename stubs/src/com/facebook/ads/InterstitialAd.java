@@ -21,27 +21,27 @@ public class InterstitialAd implements Ad {
         this.placementId = placementId;
     }
 
-    public void a(InterstitialAdListener listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         loaded = true;
-        listener.a(this);
+        listener.onAdLoaded(this);
     }
 
-    public boolean b() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    public void c() {
+    public void show() {
         loaded = false;
         AdScreen.show(context, placementId, new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                listener.e(InterstitialAd.this);
+                listener.onInterstitialDismissed(InterstitialAd.this);
             }
         });
-        listener.d(this);
+        listener.onInterstitialDisplayed(this);
     }
 }

@@ -1,11 +1,10 @@
 package com.facebook.ads;
 
 /**
- * Stand-in for the Facebook Audience Network interstitial listener: d(ad) displayed, e(ad)
- * dismissed.
+ * Stand-in for the Facebook Audience Network interstitial listener.
  */
 public interface InterstitialAdListener extends AdListener {
-    void d(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

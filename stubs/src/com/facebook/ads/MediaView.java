@@ -14,6 +14,6 @@ public class MediaView extends ImageView {
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        setImageDrawable(nativeAd.d());
+        setImageDrawable(nativeAd.getAdIcon());
     }
 }

@@ -22,44 +22,44 @@ public class NativeAd implements Ad {
         this.placementId = placementId;
     }
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void b() {
-        listener.a(this);
+    public void loadAd() {
+        listener.onAdLoaded(this);
     }
 
-    public Drawable d() {
+    public Drawable getAdIcon() {
         return new ColorDrawable(Color.rgb(66, 103, 178));
     }
 
-    public String f() {
+    public String getAdTitle() {
         return "Stand-in ad";
     }
 
-    public String g() {
+    public String getAdBody() {
         return "Placement " + placementId;
     }
 
-    public String h() {
+    public String getAdCallToAction() {
         return "Open";
     }
 
-    public String i() {
+    public String getAdSocialContext() {
         return "Sponsored";
     }
 
-    public static void a(Drawable icon, ImageView imageView) {
+    public static void downloadAndDisplayImage(Drawable icon, ImageView imageView) {
         imageView.setImageDrawable(icon);
     }
 
-    public void a(View adView, List<View> clickableViews) {
+    public void registerViewForInteraction(View adView, List<View> clickableViews) {
         for (View view : clickableViews) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View clicked) {
-                    listener.b(NativeAd.this);
+                    listener.onAdClicked(NativeAd.this);
                 }
             });
         }
