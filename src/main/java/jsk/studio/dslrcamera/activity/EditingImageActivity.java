@@ -204,13 +204,13 @@ public class EditingImageActivity extends AdsActivity {
 
         stickerViews = new ArrayList<View>();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        backButton = (ImageView) toolbar.findViewById(R.id.headerimageback);
-        titleLabel = (TextView) toolbar.findViewById(R.id.lblTitle);
-        saveButton = (ImageView) toolbar.findViewById(R.id.iv_Save);
+        toolbar = findViewById(R.id.toolbar);
+        backButton = toolbar.findViewById(R.id.headerimageback);
+        titleLabel = toolbar.findViewById(R.id.lblTitle);
+        saveButton = toolbar.findViewById(R.id.iv_Save);
 
-        blurToolPanel = (LinearLayout) findViewById(R.id.ll_blur_tool);
-        footerLayout = (LinearLayout) findViewById(R.id.ll_Footer);
+        blurToolPanel = findViewById(R.id.ll_blur_tool);
+        footerLayout = findViewById(R.id.ll_Footer);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -244,8 +244,8 @@ public class EditingImageActivity extends AdsActivity {
             }
         });
 
-        mainFrame = (FrameLayout) findViewById(R.id.main_frame);
-        mainImage = (ImageView) findViewById(R.id.main_imagebg);
+        mainFrame = findViewById(R.id.main_frame);
+        mainImage = findViewById(R.id.main_imagebg);
         // Arrays are assigned by reference, so ColorFilters.colorMatrix and this activity's
         // colorMatrix are the same array. The brightness writes in applyBrightness change both.
         ColorFilters.colorMatrix = colorMatrix;
@@ -254,34 +254,34 @@ public class EditingImageActivity extends AdsActivity {
         // MATCH_PARENT therefore cover the image area only.
         mainFrame.setLayoutParams(new FrameLayout.LayoutParams(BitmapUtils.bitmap.getWidth(), BitmapUtils.bitmap.getHeight(), Gravity.CENTER));
 
-        brightnessButton = (LinearLayout) findViewById(R.id.ll_Brightness);
-        effectButton = (LinearLayout) findViewById(R.id.ll_Effect);
-        fxButton = (LinearLayout) findViewById(R.id.ll_Fx);
-        stickerButton = (LinearLayout) findViewById(R.id.ll_Sticker);
-        textButton = (LinearLayout) findViewById(R.id.ll_Text);
-        rotateButton = (LinearLayout) findViewById(R.id.ll_rotate);
-        blurButton = (LinearLayout) findViewById(R.id.ll_Blurtool);
-        blurRadialPanel = (LinearLayout) findViewById(R.id.ll_blurradial);
-        blurLinearPanel = (LinearLayout) findViewById(R.id.ll_blurlinear);
+        brightnessButton = findViewById(R.id.ll_Brightness);
+        effectButton = findViewById(R.id.ll_Effect);
+        fxButton = findViewById(R.id.ll_Fx);
+        stickerButton = findViewById(R.id.ll_Sticker);
+        textButton = findViewById(R.id.ll_Text);
+        rotateButton = findViewById(R.id.ll_rotate);
+        blurButton = findViewById(R.id.ll_Blurtool);
+        blurRadialPanel = findViewById(R.id.ll_blurradial);
+        blurLinearPanel = findViewById(R.id.ll_blurlinear);
 
-        brightnessIcon = (ImageView) findViewById(R.id.iv_Brightness);
-        effectIcon = (ImageView) findViewById(R.id.iv_Effect);
-        fxIcon = (ImageView) findViewById(R.id.iv_Fx);
-        stickerIcon = (ImageView) findViewById(R.id.iv_Sticker);
-        textIcon = (ImageView) findViewById(R.id.iv_Text);
+        brightnessIcon = findViewById(R.id.iv_Brightness);
+        effectIcon = findViewById(R.id.iv_Effect);
+        fxIcon = findViewById(R.id.iv_Fx);
+        stickerIcon = findViewById(R.id.iv_Sticker);
+        textIcon = findViewById(R.id.iv_Text);
 
-        brightnessLabel = (TextView) findViewById(R.id.tv_Brightness);
-        effectLabel = (TextView) findViewById(R.id.tv_Effect);
-        fxLabel = (TextView) findViewById(R.id.tv_Fx);
-        stickerLabel = (TextView) findViewById(R.id.tv_Sticker);
-        textLabel = (TextView) findViewById(R.id.tv_Text);
+        brightnessLabel = findViewById(R.id.tv_Brightness);
+        effectLabel = findViewById(R.id.tv_Effect);
+        fxLabel = findViewById(R.id.tv_Fx);
+        stickerLabel = findViewById(R.id.tv_Sticker);
+        textLabel = findViewById(R.id.tv_Text);
 
-        effectList = (HorizontalListView) findViewById(R.id.hlv_Effect);
+        effectList = findViewById(R.id.hlv_Effect);
         setupEffectList();
 
-        editBar = (LinearLayout) findViewById(R.id.ll_Edit_bar);
-        brightnessPanel = (LinearLayout) findViewById(R.id.ll_brightness);
-        brightnessSeek = (SeekBar) findViewById(R.id.sb_Bright);
+        editBar = findViewById(R.id.ll_Edit_bar);
+        brightnessPanel = findViewById(R.id.ll_brightness);
+        brightnessSeek = findViewById(R.id.sb_Bright);
         setupBrightnessSeek();
 
         mainFrame.setOnClickListener(new View.OnClickListener() {
@@ -606,7 +606,7 @@ public class EditingImageActivity extends AdsActivity {
         // The id list is rebuilt each time the dialog opens and cleared after a pick, so the
         // adapter always starts from the full set.
         stickerResIds = new ArrayList<Integer>();
-        GridView stickerGrid = (GridView) dialog.findViewById(R.id.gridStickerList);
+        GridView stickerGrid = dialog.findViewById(R.id.gridStickerList);
         loadStickerIds();
 
         stickerAdapter = new StickerAdapter(getApplicationContext(), stickerResIds);
@@ -805,11 +805,11 @@ public class EditingImageActivity extends AdsActivity {
         inputManager = (InputMethodManager) getSystemService(EditingImageActivity.this.INPUT_METHOD_SERVICE);
         inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         final TextView previewText = new TextView(this);
-        textInput = (EditText) dialog.findViewById(R.id.edittext);
+        textInput = dialog.findViewById(R.id.edittext);
         textInput.requestFocus();
-        fontListPanel = (LinearLayout) dialog.findViewById(R.id.lyfontlist);
+        fontListPanel = dialog.findViewById(R.id.lyfontlist);
         fontListPanel.setVisibility(View.GONE);
-        fontGrid = (GridView) dialog.findViewById(R.id.gvfontlist);
+        fontGrid = dialog.findViewById(R.id.gvfontlist);
         fontGrid.setAdapter(new FontListAdapter(this, fontFiles));
         fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -821,9 +821,9 @@ public class EditingImageActivity extends AdsActivity {
             }
         });
 
-        colorListPanel = (LinearLayout) dialog.findViewById(R.id.lycolorlist);
+        colorListPanel = dialog.findViewById(R.id.lycolorlist);
         colorListPanel.setVisibility(View.GONE);
-        colorGrid = (GridView) dialog.findViewById(R.id.gvcolorlist);
+        colorGrid = dialog.findViewById(R.id.gvcolorlist);
         final ArrayList<Integer> colors = buildColorPalette();
         ArrayAdapter colorAdapter = new ArrayAdapter<Integer>(getApplicationContext(), android.R.layout.simple_list_item_1, colors) {
             @Override
@@ -857,7 +857,7 @@ public class EditingImageActivity extends AdsActivity {
         });
 
 
-        keyboardButton = (ImageView) dialog.findViewById(R.id.iv_keyboard);
+        keyboardButton = dialog.findViewById(R.id.iv_keyboard);
         keyboardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -868,7 +868,7 @@ public class EditingImageActivity extends AdsActivity {
             }
         });
 
-        fontStyleButton = (ImageView) dialog.findViewById(R.id.iv_fontstyle);
+        fontStyleButton = dialog.findViewById(R.id.iv_fontstyle);
         fontStyleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -879,7 +879,7 @@ public class EditingImageActivity extends AdsActivity {
             }
         });
 
-        colorButton = (ImageView) dialog.findViewById(R.id.iv_color);
+        colorButton = dialog.findViewById(R.id.iv_color);
         colorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -891,7 +891,7 @@ public class EditingImageActivity extends AdsActivity {
         });
 
 
-        gravityButton = (ImageView) dialog.findViewById(R.id.iv_gravity);
+        gravityButton = dialog.findViewById(R.id.iv_gravity);
         gravityButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -917,8 +917,8 @@ public class EditingImageActivity extends AdsActivity {
             }
         });
 
-        doneButton = (ImageView) dialog.findViewById(R.id.iv_done);
-        final TextView textPreview = (TextView) dialog.findViewById(R.id.txtEnteredText);
+        doneButton = dialog.findViewById(R.id.iv_done);
+        final TextView textPreview = dialog.findViewById(R.id.txtEnteredText);
 
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,7 +23,7 @@ public class ShareActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
-        ImageView savedImage = (ImageView) findViewById(R.id.iv_saved);
+        ImageView savedImage = findViewById(R.id.iv_saved);
         savedImage.setImageBitmap(BitmapFactory.decodeFile(EditingImageActivity.savedImagePath));
 
         findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
