@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -55,9 +56,8 @@ public class AppFetcher {
 			RequestQueue requestQueue = Volley.newRequestQueue(c);
 			// E.g. route "/exit" gives serviceUrl + "/exit/211".
 			String url = AppConfig.serviceUrl+ route +"/"+ AppConfig.appId;
-			// method 0 is a GET request
 			JsonObjectRequest jsObjRequest = new JsonObjectRequest(
-					0, url, new JSONObject(),
+					Request.Method.GET, url, new JSONObject(),
 					new Response.Listener<JSONObject>() {
 
 						@Override
@@ -68,7 +68,7 @@ public class AppFetcher {
 
 									// The raw response is cached under a key for each mode before
 									// parsing, so it stays stored even when parsing later fails.
-									if (loadExit==true)
+									if (loadExit)
 										prefs.putString("exit_json", response.toString());
 									else
 										prefs.putString("splash1_json", response.toString());

@@ -227,7 +227,7 @@ public class EditingImageActivity extends AdsActivity {
                 editStateListener.clearEditState();
                 // On Android 6.0 and later, a tap without the storage permission only asks for it
                 // with request code 5, and nothing is saved on that tap.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         shareImage();
                     } else {
@@ -802,7 +802,7 @@ public class EditingImageActivity extends AdsActivity {
 
         // Kept in a field because the done handler uses it to hide the keyboard. SHOW_FORCED opens
         // the keyboard as soon as the dialog is built.
-        inputManager = (InputMethodManager) getSystemService(EditingImageActivity.this.INPUT_METHOD_SERVICE);
+        inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         final TextView previewText = new TextView(this);
         textInput = dialog.findViewById(R.id.edittext);
@@ -831,7 +831,7 @@ public class EditingImageActivity extends AdsActivity {
                 TextView cell = (TextView) super.getView(position, convertView, parent);
                 cell.setBackgroundColor(colors.get(position));
                 cell.setText("");
-                cell.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+                cell.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
                 AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) cell.getLayoutParams();
                 // Each cell is forced to a gridItemSize square with its text cleared, so only the
                 // background color shows.
@@ -861,7 +861,7 @@ public class EditingImageActivity extends AdsActivity {
         keyboardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InputMethodManager imm = (InputMethodManager) EditingImageActivity.this.getSystemService(EditingImageActivity.this.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) EditingImageActivity.this.getSystemService(INPUT_METHOD_SERVICE);
                 imm.showSoftInput(textInput, InputMethodManager.SHOW_FORCED);
                 fontListPanel.setVisibility(View.GONE);
                 colorListPanel.setVisibility(View.GONE);
@@ -874,7 +874,7 @@ public class EditingImageActivity extends AdsActivity {
             public void onClick(View view) {
                 fontListPanel.setVisibility(View.VISIBLE);
                 colorListPanel.setVisibility(View.GONE);
-                InputMethodManager imm = (InputMethodManager) EditingImageActivity.this.getSystemService(EditingImageActivity.this.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) EditingImageActivity.this.getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
             }
         });
@@ -883,7 +883,7 @@ public class EditingImageActivity extends AdsActivity {
         colorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InputMethodManager imm = (InputMethodManager) EditingImageActivity.this.getSystemService(EditingImageActivity.this.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) EditingImageActivity.this.getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
                 colorListPanel.setVisibility(View.VISIBLE);
                 fontListPanel.setVisibility(View.GONE);
@@ -951,7 +951,7 @@ public class EditingImageActivity extends AdsActivity {
                         // textBitmap can be null when it is passed to setBitmap below.
                         BitmapUtils.textBitmap = trimTransparent(BitmapUtils.textBitmap);
                         textPreview.setDrawingCacheEnabled(false);
-                        InputMethodManager imm = (InputMethodManager) EditingImageActivity.this.getSystemService(EditingImageActivity.this.INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager) EditingImageActivity.this.getSystemService(INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
                     } else {
                         Toast.makeText(EditingImageActivity.this, "text empty", Toast.LENGTH_SHORT).show();
