@@ -356,7 +356,7 @@ public class EditingImageActivity extends AdsActivity {
 
                 if (fxOpen) {
                     editBar.setVisibility(View.GONE);
-                    showRotatePanel();
+                    showStickerGrid();
                     fxOpen = false;
                 } else {
                     fxOpen = true;
@@ -379,7 +379,7 @@ public class EditingImageActivity extends AdsActivity {
             public void onClick(View view) {
                 if (stickerOpen) {
                     editBar.setVisibility(View.GONE);
-                    showRotatePanel();
+                    showStickerGrid();
                     stickerOpen = false;
                 } else {
                     stickerOpen = true;
@@ -592,7 +592,7 @@ public class EditingImageActivity extends AdsActivity {
      * Opens a translucent dialog with the sticker grid. Picking an item adds a new StickerView to
      * mainFrame, selects it and closes the dialog.
      */
-    private void showRotatePanel() {
+    private void showStickerGrid() {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.sticker_dialog);
@@ -1001,11 +1001,11 @@ public class EditingImageActivity extends AdsActivity {
         dialog.show();
         // Applied after show(): the dialog window is set to fill the screen in both directions.
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        Window window1 = dialog.getWindow();
-        lp.copyFrom(window1.getAttributes());
+        Window window = dialog.getWindow();
+        lp.copyFrom(window.getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
-        window1.setAttributes(lp);
+        window.setAttributes(lp);
     }
 
     /**
@@ -1159,14 +1159,14 @@ public class EditingImageActivity extends AdsActivity {
         showInterstitial();
     }
 
-    private void saveImageToGallery(Bitmap fileSelected) {
+    private void saveImageToGallery(Bitmap bitmap) {
         // Only the first call on this activity instance writes a file. saveAllowed is set back to
         // true only when that write fails, so later saves after a written file do nothing.
         if (saveAllowed) {
             saveAllowed = false;
-            String fileUri;
+            String filePath;
             String nomefoto;
-            Log.v("TAG", "saveImageInCache is called");
+            Log.v("TAG", "saveImageToGallery is called");
             File sdCardDirectory = Environment.getExternalStorageDirectory();
             File dir = new File(sdCardDirectory.getAbsolutePath() + "/" + AppConfig.appTitle);
             dir.mkdirs();
@@ -1175,19 +1175,19 @@ public class EditingImageActivity extends AdsActivity {
             nomefoto = formatter.format(now) + ".jpg";
             File outFile = new File(dir, nomefoto);
             outFile.renameTo(outFile);
-            fileUri = sdCardDirectory.getAbsolutePath() + "/" + AppConfig.appTitle + "/" + nomefoto;
-            Log.e("uri", fileUri);
+            filePath = sdCardDirectory.getAbsolutePath() + "/" + AppConfig.appTitle + "/" + nomefoto;
+            Log.e("uri", filePath);
             // The static savedImagePath keeps the full path of the file written below: the app
             // title folder plus a yyyyMMdd_HHmmss name with a .jpg extension. A failed write
             // clears it and allows the next save.
-            savedImagePath = fileUri;
+            savedImagePath = filePath;
             try (FileOutputStream out = new FileOutputStream(outFile)) {
                 // JPEG at quality 100. The gallery scan is asked for once the file is written.
-                if (!fileSelected.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-                    throw new IOException("JPEG not written: " + fileUri);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    throw new IOException("JPEG not written: " + filePath);
                 }
                 out.flush();
-                MediaScannerConnection.scanFile(this, new String[]{fileUri},
+                MediaScannerConnection.scanFile(this, new String[]{filePath},
                         null, new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String path, Uri uri) {
                                 Log.i("ExternalStorage", "Scanned " + path + ":");
