@@ -122,10 +122,6 @@ public class FontListStore
                     // Opening a FileWriter without append truncates the file, so the old contents
                     // are replaced rather than extended.
                     bw = new BufferedWriter(new FileWriter(fontFile));
-                    if (((ApplicationModel) activity.getApplication()).fontList == null)
-                    {
-
-                    }
                     try
                     {
                         for (String word : ((ApplicationModel) activity.getApplication()).fontList)
@@ -141,13 +137,12 @@ public class FontListStore
                 }
                 else
                 {
-                    File filename = new File(Environment.getExternalStorageDirectory() + "/TypoEffect/fonts.txt");
                     try
                     {
                         // The directory must already exist here, or this throws and the error is
                         // only logged.
-                        filename.createNewFile();
-                        BufferedWriter bw = new BufferedWriter(new FileWriter(filename));
+                        fontFile.createNewFile();
+                        BufferedWriter bw = new BufferedWriter(new FileWriter(fontFile));
                         try
                         {
                             for (String word : ((ApplicationModel) activity.getApplication()).fontList)

@@ -794,7 +794,6 @@ public class EditingImageActivity extends AdsActivity {
 
     private void showTextDialog() {
         final Dialog dialog = new Dialog(this);
-        dialog.getWindow();
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.text_layout);
@@ -1089,10 +1088,7 @@ public class EditingImageActivity extends AdsActivity {
 
         // Example: opaque pixels only in columns 3 to 7 and rows 2 to 4 give a 5 by 3 crop
         // starting at (3, 2).
-        Bitmap trimmedImage = Bitmap.createBitmap(bmp, smallX, smallY, finWidth, finHeight);
-
-
-        return trimmedImage;
+        return Bitmap.createBitmap(bmp, smallX, smallY, finWidth, finHeight);
     }
 
 
@@ -1174,7 +1170,6 @@ public class EditingImageActivity extends AdsActivity {
             Date now = new Date();
             nomefoto = formatter.format(now) + ".jpg";
             File outFile = new File(dir, nomefoto);
-            outFile.renameTo(outFile);
             filePath = sdCardDirectory.getAbsolutePath() + "/" + AppConfig.appTitle + "/" + nomefoto;
             Log.e("uri", filePath);
             // The static savedImagePath keeps the full path of the file written below: the app
